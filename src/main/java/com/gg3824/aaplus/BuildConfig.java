@@ -1,0 +1,5 @@
+package com.gg3824.aaplus;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = false;
+}
