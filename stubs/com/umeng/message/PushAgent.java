@@ -15,18 +15,14 @@ public class PushAgent {
     public static boolean DEBUG = false;
     private static final String TAG = "PushAgent";
     private static PushAgent sInstance;
-    private final SharedPreferences mPrefs;
-    private final TagManager mTagManager;
-
-    private PushAgent(Context context) {
-        mPrefs = context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-        mTagManager = new TagManager(this);
-    }
+    private final TagManager mTagManager = new TagManager(this);
+    private SharedPreferences mPrefs;
 
     public static synchronized PushAgent getInstance(Context context) {
         if (sInstance == null) {
-            sInstance = new PushAgent(context);
+            sInstance = new PushAgent();
         }
+        sInstance.mPrefs = context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         return sInstance;
     }
 
