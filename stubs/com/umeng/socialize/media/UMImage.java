@@ -1,13 +1,10 @@
-// Stand-in for the share service's image.
+// Stand-in for the share service's image; a share notes only that one goes with it.
 package com.umeng.socialize.media;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 
 public class UMImage {
-    private final Bitmap mBitmap;
-
     public UMImage(Context context, Bitmap bitmap) {
-        mBitmap = bitmap;
     }
 }
