@@ -356,7 +356,7 @@ public class AdsAdmob implements InterfaceAds {
                                 @Override
                                 public void onInterstitialRealClickAd(String adInfo) {
                                     LogD("interstitial onMyInterstitialRealClickAd");
-                                    onAdsResult(100, getRetMsg(curIdx, 1, mogoId, "onShowInterstitialScreen"));
+                                    onAdsResult(100, getRetMsg(curIdx, 1, mogoId, "onInterstitialRealClickAd"));
                                 }
 
                                 @Override
@@ -368,7 +368,7 @@ public class AdsAdmob implements InterfaceAds {
                                 @Override
                                 public void onInterstitialCloseAd(boolean isManual) {
                                     LogD("interstitial onMyInterstitialCloseAd");
-                                    onAdsResult(2, getRetMsg(curIdx, 1, mogoId, "onShowInterstitialScreen"));
+                                    onAdsResult(2, getRetMsg(curIdx, 1, mogoId, "onInterstitialCloseAd"));
                                 }
 
                                 @Override
@@ -398,12 +398,12 @@ public class AdsAdmob implements InterfaceAds {
                                 }
 
                             });
-                    // Records which mogoId this idx uses, so hideFullScreenAd can cancel it. This
-                    // happens only when the key is first registered, and an existing entry for idx
-                    // is never overwritten.
-                    if (mapInterstitial.get(curIdx) == null) {
-                        mapInterstitial.put(curIdx, mogoId);
-                    }
+                }
+                // Records which mogoId this idx uses, so hideFullScreenAd can cancel it. hide drops
+                // the entry, so every show records it again; an existing entry for idx is never
+                // overwritten.
+                if (mapInterstitial.get(curIdx) == null) {
+                    mapInterstitial.put(curIdx, mogoId);
                 }
                 // Runs on every call, whether the interstitial was just registered or already
                 // existed.

@@ -401,13 +401,13 @@ public class AnalyticsUmengGame implements IActivityCallback, InterfaceAnalytics
 		}
 		
 		try {
-			// All five keys are read whatever the mode. A key missing in either mode makes
-			// getString throw, and the outer catch drops the reward.
-			String item_Id = info.getString("Item_Id");
-			String item_Num = info.getString("Item_Count");
-			String item_Price = info.getString("Item_Price");
-			String coin_Num = info.getString("Coin_Num");
-			String event_Type = info.getString("Event_Type");
+			// All five keys are read whatever the mode; a missing key reads as null, and only the
+			// keys of the chosen mode are checked below.
+			String item_Id = info.optString("Item_Id", null);
+			String item_Num = info.optString("Item_Count", null);
+			String item_Price = info.optString("Item_Price", null);
+			String coin_Num = info.optString("Coin_Num", null);
+			String event_Type = info.optString("Event_Type", null);
 			
 			// Any IsCoin value other than 0 takes the coin branch below, for example 2. Only the
 			// value 1 is checked for missing fields here.

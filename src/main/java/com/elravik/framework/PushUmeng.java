@@ -124,9 +124,9 @@ public class PushUmeng implements InterfacePush {
 								mPushAgent.addAlias(curAlias, "plugin-x");
 							} catch (Exception e) {
 								e.printStackTrace();
+								return false;
 							}
 
-							// Always true, so the success line is logged even when addAlias threw.
 							return true;
 						}
 
@@ -158,6 +158,7 @@ public class PushUmeng implements InterfacePush {
 								mPushAgent.removeAlias(curAlias, "plugin-x");
 							} catch (Exception e) {
 								e.printStackTrace();
+								return false;
 							}
 
 							return true;
@@ -189,6 +190,7 @@ public class PushUmeng implements InterfacePush {
 				public void run() {
 					new AsyncTask<Void, Void, Boolean>() {
 						protected Boolean doInBackground(Void... params) {
+							boolean done = true;
 							for (int i = 0; i < curTags.size(); i++) {
 								try {
 									// Each tag is added on its own, so one failure does not stop
@@ -196,10 +198,11 @@ public class PushUmeng implements InterfacePush {
 									mPushAgent.getTagManager().add(curTags.get(i));
 								} catch (Exception e) {
 									e.printStackTrace();
+									done = false;
 								}
 							}
 
-							return true;
+							return done;
 						}
 
 						protected void onPostExecute(Boolean result) {
@@ -226,15 +229,17 @@ public class PushUmeng implements InterfacePush {
 				public void run() {
 					new AsyncTask<Void, Void, Boolean>() {
 						protected Boolean doInBackground(Void... params) {
+							boolean done = true;
 							for (int i = 0; i < curTags.size(); i++) {
 								try {
 									mPushAgent.getTagManager().delete(curTags.get(i));
 								} catch (Exception e) {
 									e.printStackTrace();
+									done = false;
 								}
 							}
 
-							return true;
+							return done;
 						}
 
 						protected void onPostExecute(Boolean result) {

@@ -174,6 +174,7 @@ public class ShareShareSDK implements InterfaceShare, IActivityCallback {
 							// localImage stays null and the share goes out without an image.
 							InputStream is = context.getAssets().open(imagePath);
 							localImage = new UMImage(context, BitmapFactory.decodeStream(is));
+							is.close();
 						} catch (IOException e) {
 							e.printStackTrace();
 						}

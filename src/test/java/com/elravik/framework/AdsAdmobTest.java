@@ -99,7 +99,12 @@ public class AdsAdmobTest {
 
 		call(false, "{\"Param1\":1,\"Param2\":1}");
 		assertFalse(first.isShowing());
-		assertTrue(GameHost.logs(GAME).contains(result(2, 1, 1, "YOUR_MOGO_APP_KEY_1", "onShowInterstitialScreen")));
+		assertTrue(GameHost.logs(GAME).contains(result(2, 1, 1, "YOUR_MOGO_APP_KEY_1", "onInterstitialCloseAd")));
+
+		call(true, "{\"Param1\":1,\"Param2\":1}");
+		assertTrue(first.isShowing());
+		call(false, "{\"Param1\":1,\"Param2\":1}");
+		assertFalse(first.isShowing());
 	}
 
 	@Test

@@ -99,10 +99,12 @@ public class AnalyticsUmengGameTest {
 		analytics.onReward(json("{\"IsCoin\":\"1\"," + reward));
 		analytics.onReward(json("{\"IsCoin\":\"1\"," + reward.replace("\"50\"", "\"many\"")));
 		analytics.onReward(json("{" + reward));
+		analytics.onReward(json("{\"IsCoin\":\"1\",\"Coin_Num\":\"20\",\"Event_Type\":\"2\"}"));
+		analytics.onReward(json("{\"IsCoin\":\"0\",\"Item_Id\":\"gem\",\"Item_Count\":\"1\",\"Item_Price\":\"4\",\"Event_Type\":\"3\"}"));
 		analytics.onChargeRequest(json("{\"Currency_Amount\":\"six\",\"Payment_Type\":\"2\",\"Virtual_Currency_Amount\":\"60\"}"));
 		analytics.onUse(json("{\"Item_Id\":\"potion\",\"Item_Count\":\"two\",\"Item_Price\":\"5\"}"));
 		assertEquals(Arrays.asList("pay(6.0, 60.0, 2)", "buy(sword, 1, 30.0)", "use(potion, 2, 5.0)", "bonus(gem, 3, 2.0, 1)",
-				"bonus(50.0, 1)"), records().subList(2, records().size()));
+				"bonus(50.0, 1)", "bonus(20.0, 2)", "bonus(gem, 1, 4.0, 3)"), records().subList(2, records().size()));
 	}
 
 	@Test
