@@ -272,7 +272,7 @@ public class AdsAdmob implements InterfaceAds {
 
                         @SuppressWarnings("unchecked")
                         @Override
-                        public Class getCustomEvemtPlatformAdapterClass(AdsMogoCustomEventPlatformEnum arg0) {
+                        public Class getCustomEvemtPlatformAdapterClass(AdsMogoCustomEventPlatformEnum platform) {
                             return null;
                         }
 
@@ -388,12 +388,12 @@ public class AdsAdmob implements InterfaceAds {
                                 }
 
                                 @Override
-                                public void onVideoReward(String arg0, double arg1) {
+                                public void onVideoReward(String adInfo, double reward) {
                                 }
 
                                 @SuppressWarnings("unchecked")
                                 @Override
-                                public Class getCustomEvemtPlatformAdapterClass(AdsMogoCustomEventPlatformEnum arg0) {
+                                public Class getCustomEvemtPlatformAdapterClass(AdsMogoCustomEventPlatformEnum platform) {
                                     return null;
                                 }
 

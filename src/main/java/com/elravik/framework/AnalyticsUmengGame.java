@@ -60,7 +60,7 @@ public class AnalyticsUmengGame implements IActivityCallback, InterfaceAnalytics
         // Debug mode is applied before init, so init runs with it.
         UMGameAgent.setDebugMode(PluginHelper.getDebugModeStatus());
         UMGameAgent.init(mContext);
-        initPackAgeinfo();
+        initPackageInfo();
     }
     
     protected static void LogE(String msg, Exception e){
@@ -325,8 +325,8 @@ public class AnalyticsUmengGame implements IActivityCallback, InterfaceAnalytics
 		try {
 			String itemId = info.getString("Item_Id");
 			String itemCnt = info.getString("Item_Count");
-			String vituralCurrency = info.getString("Vitural_Currency");
-			if (itemId != null && itemId != null && itemId != null && vituralCurrency != null) {
+			String virtualCurrency = info.getString("Vitural_Currency");
+			if (itemId != null && itemId != null && itemId != null && virtualCurrency != null) {
 				
 				int cnt;
 				try{
@@ -336,15 +336,15 @@ public class AnalyticsUmengGame implements IActivityCallback, InterfaceAnalytics
 					return;
 				}
 				
-				double vitural;
+				double virtual;
 				try{
-					vitural = Double.parseDouble(vituralCurrency);				
+					virtual = Double.parseDouble(virtualCurrency);				
 				} catch (Exception e) {
 					LogE("Vitural_Currency must is Double", e);
 					return;
 				}
 				
-				UMGameAgent.buy(itemId, cnt, vitural);
+				UMGameAgent.buy(itemId, cnt, virtual);
 			} else {
 				Log.e(TAG, "something is null ");
 			}
@@ -692,8 +692,8 @@ public class AnalyticsUmengGame implements IActivityCallback, InterfaceAnalytics
         return l.getCountry();
 	}
 	
-	private void initPackAgeinfo(){
-		LogD("initPackAgeinfo invoked! ");
+	private void initPackageInfo(){
+		LogD("initPackageInfo invoked! ");
 		// A single try covers both lookups. If the package lookup fails, the telephony values are
 		// skipped too and every field keeps its empty or zero default.
 		try {
@@ -702,7 +702,7 @@ public class AnalyticsUmengGame implements IActivityCallback, InterfaceAnalytics
 			versionName = pi.versionName;
 			versionCode = pi.versionCode;
 			packageName = pi.packageName;
-			LogD("initPackAgeinfo invoked! versionName:" + versionName + ",versionCode:" + versionCode + ",packageName:" + packageName);
+			LogD("initPackageInfo invoked! versionName:" + versionName + ",versionCode:" + versionCode + ",packageName:" + packageName);
 			
 			TelephonyManager mTelephonyMgr = (TelephonyManager) mContext.getSystemService(android.content.Context.TELEPHONY_SERVICE);
 			imsi = mTelephonyMgr.getSubscriberId();
@@ -825,8 +825,8 @@ public class AnalyticsUmengGame implements IActivityCallback, InterfaceAnalytics
 		return ret;
     }
     
-	public void marketDetails(final String maketPackageName) {		
-		LogD("marketDetails inovte :" + maketPackageName);
+	public void marketDetails(final String marketPackageName) {		
+		LogD("marketDetails inovte :" + marketPackageName);
 		PluginWrapper.runOnMainThread(new Runnable(){
 			
 			@Override
@@ -839,9 +839,9 @@ public class AnalyticsUmengGame implements IActivityCallback, InterfaceAnalytics
 			    	  // instead.
 			    	  intent.setData(Uri.parse("market://details?id=" + packageName));
 
-			    	  if( maketPackageName != null && maketPackageName.length() > 0)
+			    	  if( marketPackageName != null && marketPackageName.length() > 0)
 			    	  {
-			    		  intent.setPackage(maketPackageName);
+			    		  intent.setPackage(marketPackageName);
 			    	  }
 			    	  else
 			    	  {
@@ -904,7 +904,7 @@ public class AnalyticsUmengGame implements IActivityCallback, InterfaceAnalytics
 	}
 
 	@Override
-	public void onActivityResult(int arg0, int arg1, Intent arg2) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 			
 	}
 
@@ -914,7 +914,7 @@ public class AnalyticsUmengGame implements IActivityCallback, InterfaceAnalytics
 	}
 
 	@Override
-	public void onNewIntent(Intent arg0) {
+	public void onNewIntent(Intent intent) {
 		
 	}
 
