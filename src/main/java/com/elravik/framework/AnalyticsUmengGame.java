@@ -326,7 +326,7 @@ public class AnalyticsUmengGame implements IActivityCallback, InterfaceAnalytics
 			String itemId = info.getString("Item_Id");
 			String itemCnt = info.getString("Item_Count");
 			String virtualCurrency = info.getString("Vitural_Currency");
-			if (itemId != null && itemId != null && itemId != null && virtualCurrency != null) {
+			if (itemId != null && itemCnt != null && virtualCurrency != null) {
 				
 				int cnt;
 				try{
@@ -498,10 +498,9 @@ public class AnalyticsUmengGame implements IActivityCallback, InterfaceAnalytics
 		}
 	}
 	
-	public void reportError(String str) {
+	public void reportError(final String err) {
 		LogD("reportError invoked!");
 		
-		final String err = str;
 		PluginWrapper.runOnMainThread(new Runnable(){
 			@Override
 			public void run() {
@@ -535,8 +534,7 @@ public class AnalyticsUmengGame implements IActivityCallback, InterfaceAnalytics
         }
 	}
 	
-	public void messageBox(JSONObject json) {
-		final JSONObject info = json;
+	public void messageBox(final JSONObject info) {
         LogD("messageBox(" + info.toString() + ")invoked!55");
         
         PluginWrapper.runOnMainThread(new Runnable(){
@@ -611,9 +609,8 @@ public class AnalyticsUmengGame implements IActivityCallback, InterfaceAnalytics
 		                 .setItems(buttonTitles, new DialogInterface.OnClickListener() { 
 	                
 							@Override
-	                        public void onClick(DialogInterface dialog, int which) {
-								final int index = which;
-	                    		LogD("onClick index:" + String.valueOf(which));
+	                        public void onClick(DialogInterface dialog, final int index) {
+	                    		LogD("onClick index:" + String.valueOf(index));
 	                    		PluginWrapper.runOnGLThread(  new Runnable() {
 									@Override
 									public void run() {
@@ -877,7 +874,6 @@ public class AnalyticsUmengGame implements IActivityCallback, InterfaceAnalytics
 						
 						Intent intent = new Intent(Intent.ACTION_VIEW);
 						 
-			    	  	String packageName = getAppName();
 			    	  	intent.setData(Uri.parse(url));
 			    
 	    				// A given "package" pins the target app; otherwise NEW_TASK is added

@@ -104,12 +104,10 @@ public class PushUmeng implements InterfacePush {
 	}
 
 	@Override
-	public void setAlias(String alias) {
+	public void setAlias(final String alias) {
 		LogD("setAlias invoked!");
 
-		// 用于区分是哪个用户的pushToken
-		final String curAlias = alias;
-
+		// alias 用于区分是哪个用户的pushToken
 		// Before registration completes the call is dropped with no retry. The AsyncTask is
 		// created and executed from the main thread.
 		if (mPushAgent.isRegistered()) {
@@ -121,7 +119,7 @@ public class PushUmeng implements InterfacePush {
 							try {
 								// The alias type "plugin-x" must match the one passed to
 								// removeAlias in delAlias.
-								mPushAgent.addAlias(curAlias, "plugin-x");
+								mPushAgent.addAlias(alias, "plugin-x");
 							} catch (Exception e) {
 								e.printStackTrace();
 								return false;
@@ -135,19 +133,17 @@ public class PushUmeng implements InterfacePush {
 								android.util.Log.i(TAG, "alias was set successfully.");
 							}
 						}
-					}.execute((Void) null, (Void) null, (Void) null);
+					}.execute();
 				}
 			});
 		}
 	}
 
 	@Override
-	public void delAlias(String alias) {
+	public void delAlias(final String alias) {
 		LogD("delAlias invoked!");
 
-		// 用于区分是哪个用户的pushToken
-		final String curAlias = alias;
-
+		// alias 用于区分是哪个用户的pushToken
 		if (mPushAgent.isRegistered()) {
 			PluginWrapper.runOnMainThread(new Runnable() {
 				@Override
@@ -155,7 +151,7 @@ public class PushUmeng implements InterfacePush {
 					new AsyncTask<Void, Void, Boolean>() {
 						protected Boolean doInBackground(Void... params) {
 							try {
-								mPushAgent.removeAlias(curAlias, "plugin-x");
+								mPushAgent.removeAlias(alias, "plugin-x");
 							} catch (Exception e) {
 								e.printStackTrace();
 								return false;
@@ -169,19 +165,17 @@ public class PushUmeng implements InterfacePush {
 								android.util.Log.i(TAG, "alias was del successfully.");
 							}
 						}
-					}.execute((Void) null, (Void) null, (Void) null);
+					}.execute();
 				}
 			});
 		}
 	}
 
 	@Override
-	public void setTags(ArrayList<String> tags) {
+	public void setTags(final ArrayList<String> tags) {
 		LogD("setTag(ArrayList<String> tags) invoked!");
 
-		// 用于区分是哪个用户的tags
-		final ArrayList<String> curTags = tags;
-
+		// tags 用于区分是哪个用户的tags
 		// The caller's list is not copied, so changes made before the task runs are seen. A null
 		// list throws on the background thread; an empty one makes no calls.
 		if (mPushAgent.isRegistered()) {
@@ -191,11 +185,11 @@ public class PushUmeng implements InterfacePush {
 					new AsyncTask<Void, Void, Boolean>() {
 						protected Boolean doInBackground(Void... params) {
 							boolean done = true;
-							for (int i = 0; i < curTags.size(); i++) {
+							for (int i = 0; i < tags.size(); i++) {
 								try {
 									// Each tag is added on its own, so one failure does not stop
 									// the rest.
-									mPushAgent.getTagManager().add(curTags.get(i));
+									mPushAgent.getTagManager().add(tags.get(i));
 								} catch (Exception e) {
 									e.printStackTrace();
 									done = false;
@@ -210,19 +204,17 @@ public class PushUmeng implements InterfacePush {
 								android.util.Log.i(TAG, "tags were added successfully.");
 							}
 						}
-					}.execute((Void) null, (Void) null, (Void) null);
+					}.execute();
 				}
 			});
 		}
 	}
 
 	@Override
-	public void delTags(ArrayList<String> tags) {
+	public void delTags(final ArrayList<String> tags) {
 		LogD("delTags(ArrayList<String> tags) invoked!");
 
-		// 用于区分是哪个用户的tags
-		final ArrayList<String> curTags = tags;
-
+		// tags 用于区分是哪个用户的tags
 		if (mPushAgent.isRegistered()) {
 			PluginWrapper.runOnMainThread(new Runnable() {
 				@Override
@@ -230,9 +222,9 @@ public class PushUmeng implements InterfacePush {
 					new AsyncTask<Void, Void, Boolean>() {
 						protected Boolean doInBackground(Void... params) {
 							boolean done = true;
-							for (int i = 0; i < curTags.size(); i++) {
+							for (int i = 0; i < tags.size(); i++) {
 								try {
-									mPushAgent.getTagManager().delete(curTags.get(i));
+									mPushAgent.getTagManager().delete(tags.get(i));
 								} catch (Exception e) {
 									e.printStackTrace();
 									done = false;
@@ -247,7 +239,7 @@ public class PushUmeng implements InterfacePush {
 								android.util.Log.i(TAG, "tags was del successfully.");
 							}
 						}
-					}.execute((Void) null, (Void) null, (Void) null);
+					}.execute();
 				}
 
 			});

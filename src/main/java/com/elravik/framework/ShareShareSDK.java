@@ -129,8 +129,8 @@ public class ShareShareSDK implements InterfaceShare, IActivityCallback {
 					LogD("share remove platforms:" + mController.getConfig().getPlatforms().toString());
 
 					// 微信
-					String weixinAppId = (String) Wrapper.getDeveloperInfo().get("WeixinAppId");
-					String weixinAppSecret = (String) Wrapper.getDeveloperInfo().get("WeixinAppSecret");
+					String weixinAppId = Wrapper.getDeveloperInfo().get("WeixinAppId");
+					String weixinAppSecret = Wrapper.getDeveloperInfo().get("WeixinAppSecret");
 					LogD("weixinAppId:" + weixinAppId);
 					// Two handlers share the same credentials. This one targets chat, and the
 					// next, with setToCircle(true), targets the timeline.
